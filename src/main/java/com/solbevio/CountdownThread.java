@@ -1,0 +1,36 @@
+package com.solbevio;
+
+import android.os.Message;
+
+final class CountdownThread extends Thread {
+    private QuesActivity activity;
+    CountdownThread(QuesActivity activity) {
+	super();
+	this.activity = activity;
+    }
+    public final void run() {
+	while (!activity.wrongAnswer) {
+	    if (!activity.answerLocked) {
+		if (activity.timeLeft > 0) {
+		    activity.timeLeft--;
+		    try {
+			Thread.currentThread().sleep(1000);
+			Message m = activity.timerHandler.obtainMessage();
+			m.arg1 = activity.progress;
+			activity.timerHandler.sendMessage(m);
+		    } catch (InterruptedException e) {e.printStackTrace();}
+		} else {
+		    activity.wrongAnswer = true;
+		    Message m = activity.timerHandler.obtainMessage();
+		    m.arg1 = activity.MSG_OK;
+		    activity.timerHandler.sendMessage(m);		
+		}
+	    } else {
+		try {
+		    Thread.currentThread().sleep(1000);
+		} catch (InterruptedException e) {e.printStackTrace();}
+	    }
+
+	}
+    }
+}
