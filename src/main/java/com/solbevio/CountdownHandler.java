@@ -15,7 +15,7 @@ final class CountdownHandler extends Handler {
 	if (msg.arg1 == activity.progress) {
 		activity.timerView.setText("" + activity.timeLeft);
 	} else if (msg.arg1 == activity.MSG_OK) {
-	    activity.answeredCorrectly = false;
+	    activity.answeredCorrect = false;
 	    activity.optionAButton.setVisibility(Button.INVISIBLE);
 	    activity.optionBButton.setVisibility(Button.INVISIBLE);
 	    activity.optionCButton.setVisibility(Button.INVISIBLE);

@@ -78,7 +78,7 @@ public class FeedBack extends Activity implements OnClickListener {
 				
 				try {
 					HttpClient.fetchAsync("http://203.0.113.76:8088/QuesServer/Service", params,
-							new FeedBackHandler(this));
+							new FeedbackHandler(this));
 				} catch (Exception e) {
 					// If fetchAsync throws synchronously, the failure goes through the handler
 					// with arg1 12 and the waiting overlay is not added.

@@ -4,7 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-final class FeedbackHandler extends Handler {
+import com.solbevio.listener.BufferListener;
+
+import java.nio.ByteBuffer;
+
+final class FeedbackHandler extends Handler implements BufferListener {
 	private FeedBack feedBack;
 
 	FeedbackHandler(FeedBack feedBack) {
@@ -25,5 +29,11 @@ final class FeedbackHandler extends Handler {
 			Toast.makeText(feedBack.activity, "网络异常", 2000).show();
 		}
 		super.handleMessage(msg);
+	}
+
+	public final void onData(ByteBuffer data) {
+		Message msg = obtainMessage();
+		msg.arg1 = data.getInt();
+		sendMessage(msg);
 	}
 }

@@ -114,6 +114,12 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
     answerLocked = true;
   }
 
+  /** The end of a question: the lifelines lock and the given sound plays. */
+  void showState(int sound) {
+    answerLocked = true;
+    playSound(sound);
+  }
+
 
   /**
    * Only the first four options get a letter and a button. Later titles are still appended to the

@@ -25,7 +25,7 @@ public class UpdateActivity extends Activity implements LoadListener {
 
 	int action = -1;
 
-	public final void onComplete() {
+	public final void onError() {
 		downloadTask = null;
 		finish();
 		if (instance != this)
@@ -45,7 +45,7 @@ public class UpdateActivity extends Activity implements LoadListener {
 		}
 	}
 
-	public final void onError(String path) {
+	public final void onComplete(String path) {
 		downloadTask = null;
 		QuesService s = QuesService.instance;
 		if (s == null) {

@@ -1,0 +1,5 @@
+package com.solbevio.service;
+
+public interface ResultCallback {
+	void onResult(Object result);
+}
