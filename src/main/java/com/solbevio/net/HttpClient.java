@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class HttpClient {
 	/** The code the handlers read as a network failure. */
-	public static final int NETWORK_FAILURE = 12;
+	private static final int NETWORK_FAILURE = 12;
 
 	static URL resolve(String url) throws IOException {
 		URL u = new URL(url);
