@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solbevio.service.QuesService;
@@ -54,6 +56,9 @@ public class StartScreenTest {
 		assertTrue(p >= 0);
 		assertEquals(QuizData.defaultNames[p], text(quiz, R.id.Version));
 		assertEquals("切换城市:北京", text(quiz, R.id.city));
+		ImageView cover = quiz.findViewById(R.id.ImageView01);
+		assertEquals((int) QuizData.categoryIcons[p],
+				shadowOf(((BitmapDrawable) cover.getDrawable()).getBitmap()).getCreatedFromResId());
 		OneGallery gallery = quiz.findViewById(R.id.Gallery);
 		assertEquals(7, gallery.getCount());
 		gallery.setSelection((p + 1) % 7);
