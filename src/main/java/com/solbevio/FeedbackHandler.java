@@ -17,6 +17,7 @@ final class FeedbackHandler extends Handler implements BufferListener {
 
 	public final void handleMessage(Message msg) {
 		if (msg.arg1 == 101) {
+			feedBack.setContentView(feedBack.rootView);
 			feedBack.submitting = false;
 		} else if (msg.arg1 == 100) {
 			feedBack.submitting = false;

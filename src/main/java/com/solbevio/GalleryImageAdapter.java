@@ -25,6 +25,7 @@ public final class GalleryImageAdapter extends BaseAdapter {
 		TypedArray attrs = context.obtainStyledAttributes(
 			new int[] { android.R.attr.galleryItemBackground });
 		backgroundResId = attrs.getResourceId(0, 0);
+		attrs.recycle();
 	}
 	public final int getCount() { return QuizData.categoryIcons.length; }
 	public final Object getItem(int position) { return position; }

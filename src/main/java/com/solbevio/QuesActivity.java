@@ -242,6 +242,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
         for (int offset = 0; offset < bContent.length; offset += rnt) {
           rnt = is.read(bContent, offset, bContent.length - offset);
         }
+        is.close();
 
          data = (ArrayList) QuestionParser.parse(bContent);
       } catch (IOException e) {
@@ -256,6 +257,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
         for (int offset = 0; offset < bContent.length; offset += rnt) {
           rnt = fis.read(bContent, offset, bContent.length - offset);
         }
+        fis.close();
 
         data = (ArrayList) QuestionParser.parse(bContent);
       } catch (Exception e) {
@@ -347,20 +349,20 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
 	}
 
   /**
-   * With only one option visible, nothing is hidden and no trial is spent.
+   * With no wrong option visible, nothing is hidden and no trial is spent.
    */
   private void hideWrongOption() {
     int answerCount = 0;
-    if (optionAButton.getVisibility() == View.VISIBLE)
+    if (optionAButton.getVisibility() == View.VISIBLE && !((Answer) options.get(0)).isRight())
       answerCount++;
-    if (optionBButton.getVisibility() == View.VISIBLE)
+    if (optionBButton.getVisibility() == View.VISIBLE && !((Answer) options.get(1)).isRight())
       answerCount++;
-    if (optionCButton.getVisibility() == View.VISIBLE)
+    if (optionCButton.getVisibility() == View.VISIBLE && !((Answer) options.get(2)).isRight())
       answerCount++;
-    if (optionDButton.getVisibility() == View.VISIBLE)
+    if (optionDButton.getVisibility() == View.VISIBLE && !((Answer) options.get(3)).isRight())
       answerCount++;
 
-    if (answerCount == 1) {
+    if (answerCount == 0) {
       answerView.setText("不会吧,您还不知道答案吗?");
 
       return;
@@ -415,6 +417,9 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
    * countdown start.
    */
   public final void showLoadedQuestion() {
+    // A saved index past the end of the bank (the category was finished) starts it over.
+    if (questionIndex >= questions.size())
+      questionIndex = 0;
     if (((QuizCategory) questions.get(questionIndex)).text != null) {
       loadRemoteQuestions();
     } else {

@@ -51,7 +51,8 @@ public class TemplateActivity extends Activity implements TextToSpeech.OnInitLis
 				musicPlayer.release();
 				musicPlayer = null;
 			} catch (Exception e) {
-
+				musicPlayer.release();
+				musicPlayer = null;
 			}
 		}
 	}

@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
@@ -145,6 +147,26 @@ public class RideTest {
 		startRide(TransitData.stationNames[0]);
 		assertEquals(2, ride.questionIndex);
 		assertTrue(text(ride, R.id.Question).startsWith(label(2)));
+	}
+
+	@Test
+	public void twoRightOptionsStopTheHidingAndAFinishedBankStartsOver() throws Exception {
+		Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "5.so").toPath(),
+				"[{\"label\":\"Q\",\"items\":[{\"title\":\"a\",\"right\":true},{\"title\":\"b\",\"right\":true},{\"title\":\"c\"},{\"title\":\"d\"}]}]"
+						.getBytes(StandardCharsets.UTF_8));
+		startRide(TransitData.stationNames[0]);
+		Button trials = ride.findViewById(R.id.Imagetrools);
+		for (int i = 0; i < 3; i++)
+			trials.performClick();
+		assertEquals("7", trials.getText().toString());
+		assertEquals("不会吧,您还不知道答案吗?", text(ride, R.id.Answer));
+		ride.optionAButton.performClick();
+		ride.nextButton.performClick();
+		assertTrue(ride.isFinishing());
+		controller.pause().stop().destroy();
+
+		startRide(TransitData.stationNames[0]);
+		assertTrue(text(ride, R.id.Question).startsWith("Q"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Message;
 import android.widget.EditText;
 
 import com.solbevio.service.QuesService;
@@ -115,6 +116,18 @@ public class ServerJobsTest {
 		Wait.until(() -> !feedBack.submitting);
 		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 		assertFalse(feedBack.isFinishing());
+	}
+
+	@Test
+	public void aRefusedFeedbackLeavesTheFormForAnotherTry() throws Exception {
+		FeedBack feedBack = Robolectric.buildActivity(FeedBack.class).setup().get();
+		((EditText) feedBack.findViewById(R.id.sug)).setText("多加几个城市");
+		feedBack.findViewById(R.id.submit).performClick();
+		Message refused = feedBack.handler.obtainMessage();
+		refused.arg1 = 101;
+		feedBack.handler.handleMessage(refused);
+		feedBack.findViewById(R.id.submit).performClick();
+		Wait.until(() -> feedBack.isFinishing());
 	}
 
 	@Test
