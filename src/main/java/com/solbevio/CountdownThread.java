@@ -14,7 +14,7 @@ final class CountdownThread extends Thread {
 		if (activity.timeLeft > 0) {
 		    activity.timeLeft--;
 		    try {
-			Thread.currentThread().sleep(1000);
+			Thread.sleep(1000);
 			Message m = activity.timerHandler.obtainMessage();
 			m.arg1 = activity.progress;
 			activity.timerHandler.sendMessage(m);
@@ -27,7 +27,7 @@ final class CountdownThread extends Thread {
 		}
 	    } else {
 		try {
-		    Thread.currentThread().sleep(1000);
+		    Thread.sleep(1000);
 		} catch (InterruptedException e) {e.printStackTrace();}
 	    }
 

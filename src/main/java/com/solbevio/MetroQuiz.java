@@ -1,6 +1,5 @@
 package com.solbevio;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -76,7 +75,6 @@ public class MetroQuiz extends TemplateActivity implements OnClickListener {
 	  // startActivity.
 	  QuesActivity.category = currentPosition;
 	  QuesActivity.categoryName = QuizData.defaultNames[currentPosition];
-      Context mContext = getApplicationContext();
 
       // cityIndex 0 to 3 picks the station table. Any other value leaves QuesActivity.stations as
       // it was.
@@ -96,7 +94,7 @@ public class MetroQuiz extends TemplateActivity implements OnClickListener {
     	  break;
       }
     
-      Intent intent = new Intent(mContext, QuesActivity.class);
+      Intent intent = new Intent(getApplicationContext(), QuesActivity.class);
       startActivity(intent);
   }
   @Override

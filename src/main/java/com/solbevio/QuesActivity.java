@@ -180,9 +180,8 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
     ImageButton startButton = (ImageButton) findViewById(R.id.ImageButton);
     startButton.setOnClickListener(this);
 
-    int cat = category;
     Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-        QuizData.categoryIcons[cat]);
+        QuizData.categoryIcons[category]);
     coverImage.setImageBitmap(bitmap);
 
     questionView = (TextView) findViewById(R.id.Question);
@@ -231,11 +230,9 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
     File f = new File(this.getFilesDir(), String.valueOf(categoryIds[category])+".so");
     if (!f.exists()) {
       try {
-    	  String str = "len category=="+category;
         InputStream is = getAssets().open(categoryIds[category]+".so");
       
         int len =is.available();
-        str = "len=="+len;
         byte[] bContent = new byte[len];
         int rnt = 0;
         // read may return fewer bytes than asked, so the loop continues until the buffer is full.
@@ -244,7 +241,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
         }
         is.close();
 
-         data = (ArrayList) QuestionParser.parse(bContent);
+         data = QuestionParser.parse(bContent);
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -259,7 +256,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
         }
         fis.close();
 
-        data = (ArrayList) QuestionParser.parse(bContent);
+        data = QuestionParser.parse(bContent);
       } catch (Exception e) {
       }
     }

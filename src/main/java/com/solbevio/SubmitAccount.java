@@ -50,12 +50,10 @@ public class SubmitAccount extends Activity implements View.OnClickListener {
 			}
 			if (mobileField.getText().toString().trim().length() > 0) {
 				String userMobile = mobileField.getText().toString().trim();
-				String logMessage = "isMobileNO " + userMobile;
 
 				Pattern p = Pattern
 						.compile("^[1]([3][0-9]{1}|50|51|52|59|58|86|87|88|89)[0-9]{8}$");
 
-				String matchResult = p.matcher(userMobile).matches() + "---";
 				if (!p.matcher(userMobile).matches()) {
 					Toast.makeText(this, "请输入正确的手机号码," +
 							"方便我们跟您联系!", 2000).show();

@@ -126,8 +126,6 @@ public class UpdateActivity extends Activity implements LoadListener {
 		}
 		Button confirm = (Button) findViewById(R.id.updatDialogActivityUpdate);
 
-		String s = "action =" + action;
-
 		if ((action & 0xf0) != 0)
 			confirm.setVisibility(View.INVISIBLE);
 		else
