@@ -12,9 +12,9 @@ final class CountdownHandler extends Handler {
 	this.activity = activity;
     }
     public final void handleMessage(Message msg) {
-	if (msg.arg1 == activity.progress) {
+	if (msg.arg1 == activity.MSG_TICK) {
 		activity.timerView.setText("" + activity.timeLeft);
-	} else if (msg.arg1 == activity.MSG_OK) {
+	} else if (msg.arg1 == activity.MSG_TIME_UP) {
 	    activity.answeredCorrect = false;
 	    activity.optionAButton.setVisibility(Button.INVISIBLE);
 	    activity.optionBButton.setVisibility(Button.INVISIBLE);

@@ -16,13 +16,13 @@ final class CountdownThread extends Thread {
 		    try {
 			Thread.sleep(1000);
 			Message m = activity.timerHandler.obtainMessage();
-			m.arg1 = activity.progress;
+			m.arg1 = activity.MSG_TICK;
 			activity.timerHandler.sendMessage(m);
 		    } catch (InterruptedException e) {e.printStackTrace();}
 		} else {
 		    activity.wrongAnswer = true;
 		    Message m = activity.timerHandler.obtainMessage();
-		    m.arg1 = activity.MSG_OK;
+		    m.arg1 = activity.MSG_TIME_UP;
 		    activity.timerHandler.sendMessage(m);		
 		}
 	    } else {

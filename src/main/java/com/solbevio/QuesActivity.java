@@ -61,8 +61,8 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
       optionDButton, nextButton;
   int                          timeLeft      = 20;
   private int                  timeBonus     = 5;
-  int                          progress      = 0;
-  int                          MSG_OK        = 1;
+  int                          MSG_TICK      = 0;
+  int                          MSG_TIME_UP   = 1;
   int                          MSG_NEXT      = 2;
   boolean                      wrongAnswer   = false;
   boolean                      answerLocked  = false;
@@ -72,7 +72,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
   private int[] categoryIds = new int[]{5,10,7,13,12,4,6};
   int                          MSG_LOADED    = 1,
                                MSG_ERROR     = 0,
-                               MSG_TIMEOUT   = 2;
+                               MSG_REMOTE_LOADED = 2;
 
   Handler                      loadHandler   = new UpdateHandler(this);
   static String[] stations;

@@ -24,7 +24,7 @@ final class QuizListCallback implements ResultCallback {
 
 			Message m = activity.loadHandler.obtainMessage();
 
-			m.arg1 = activity.MSG_TIMEOUT;
+			m.arg1 = activity.MSG_REMOTE_LOADED;
 
 			activity.loadHandler.sendMessage(m);
 		}

@@ -15,7 +15,7 @@ final class UpdateHandler extends Handler {
         } else if (msg.arg1 == activity.MSG_ERROR) {
 	        Toast.makeText(QuesService.instance, "网络不可用,无法更新题库,请检查您的网络设置!", 2000).show();
 	        activity.finish();
-        } else if (msg.arg1 == activity.MSG_TIMEOUT) {
+        } else if (msg.arg1 == activity.MSG_REMOTE_LOADED) {
     	    activity.questionIndex = 0;
     	    activity.showLoadedQuestion();    
         }
