@@ -34,7 +34,7 @@ public class MetroQuiz extends TemplateActivity implements OnClickListener {
   private LinearLayout         noticeLayout;
   private TextView             updateInfoView;
   private TextView             categoryView;
-  private TextView             versionView;
+  private TextView             lineView;
   private ImageView            coverImage;
   private Bitmap               currentBitmap;
   TextView cityView;
@@ -50,7 +50,7 @@ public class MetroQuiz extends TemplateActivity implements OnClickListener {
   {
 	  currentPosition = p;
 	  categoryView.setText(QuizData.names[p]);
-	  versionView.setText(QuizData.defaultNames[p]);
+	  lineView.setText(QuizData.defaultNames[p]);
 	  
       Bitmap bitmap = BitmapFactory.decodeResource(getResources(), QuizData.categoryIcons[p]);
       coverImage.setImageBitmap(bitmap);
@@ -68,13 +68,13 @@ public class MetroQuiz extends TemplateActivity implements OnClickListener {
   }
   public void onClick(View v)
   {
-	  vibrate2();
+	  vibrate();
 	  playSound(3);
 	  
 	  // QuesActivity reads these static fields in its onCreate, so they must be set before
 	  // startActivity.
 	  QuesActivity.category = currentPosition;
-	  QuesActivity.categoryName = QuizData.defaultNames[currentPosition];
+	  QuesActivity.lineName = QuizData.defaultNames[currentPosition];
 
       // cityIndex 0 to 3 picks the station table. Any other value leaves QuesActivity.stations as
       // it was.
@@ -110,7 +110,7 @@ public class MetroQuiz extends TemplateActivity implements OnClickListener {
     coverImage = (ImageView)findViewById(R.id.ImageView01);
     categoryView = (TextView)findViewById(R.id.Category);
     updateInfoView = (TextView)findViewById(R.id.Update_info);
-    versionView = (TextView)findViewById(R.id.Version);
+    lineView = (TextView)findViewById(R.id.Version);
     
     // When QuesService is already running, music counts as started. Otherwise the service is
     // started from ServiceStarterThread.
@@ -132,8 +132,8 @@ public class MetroQuiz extends TemplateActivity implements OnClickListener {
     Button setting = (Button) findViewById(R.id.setting);
     setting.setOnClickListener(new SettingsClickListener(this));
     
-    Button about = (Button)findViewById(R.id.share);
-    about.setOnClickListener(new FeedbackClickListener(this));
+    Button feedback = (Button)findViewById(R.id.share);
+    feedback.setOnClickListener(new FeedbackClickListener(this));
 
     // start on a random one of the 7 categories
     currentPosition = (int)(Math.random()*7);

@@ -35,7 +35,7 @@ import java.util.Vector;
  * After a wrong answer, the next tap closes the screen.
  */
 public class QuesActivity extends TemplateActivity implements OnClickListener {
-  public static String categoryName = "";
+  public static String lineName = "";
   
   public static int category = 0;
   TextView timerView;
@@ -51,12 +51,12 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
   boolean                      answeredCorrect = false;
   int                          questionIndex     = 0;
   private int                  stationIndex;
-  private Button peopleButton, changeButton, trialsButton;
+  private Button peopleButton, changeButton, hideButton;
   /**
    * Lifeline counters for asking people, changing the question and hiding a wrong option. Each
    * button is disabled when its counter reaches zero.
    */
-  private int peopleLeft = 3, changeLeft = 3, trialsLeft = 9;
+  private int peopleLeft = 3, changeLeft = 3, hideLeft = 9;
   ImageButton                  optionAButton, optionBButton, optionCButton,
       optionDButton, nextButton;
   int                          timeLeft      = 20;
@@ -108,7 +108,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
     else {
       wrongAnswer = true;
       playSound(4);
-      answerView.setText("答错了,应选" + selectedOptionLetters()+",下车刷卡重来 ");
+      answerView.setText("答错了,应选" + rightOptionLetters()+",下车刷卡重来 ");
 
     }
     answerLocked = true;
@@ -134,7 +134,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
 	    
 	    // stationIndex must stay below stations.length; submitAnswer finishes the screen when it
 	    // reaches the end.
-	    progressView.setText(categoryName + ":前方即将到达 " + stations[stationIndex]
+	    progressView.setText(lineName + ":前方即将到达 " + stations[stationIndex]
 	        + " 站 ");
 
 	    String text = "";
@@ -196,7 +196,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
     nextButton = (ImageButton) findViewById(R.id.ImageButton);
     peopleButton = (Button) findViewById(R.id.Imagepeople);
     changeButton = (Button) findViewById(R.id.Imagechange);
-    trialsButton = (Button) findViewById(R.id.Imagetrools);
+    hideButton = (Button) findViewById(R.id.Imagetrools);
     
     optionAButton.setOnClickListener(this);
     optionBButton.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
     nextButton.setOnClickListener(this);
     peopleButton.setOnClickListener(this);
     changeButton.setOnClickListener(this);
-    trialsButton.setOnClickListener(this);
+    hideButton.setOnClickListener(this);
 
     // The overlay covers the question layout until showLoadedQuestion calls setContentView again.
     if (loadingView == null) {
@@ -278,7 +278,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
    * Returns the letters of every right option among the first four, e.g. "AC" when options 0 and 2
    * are right.
    */
-  private String selectedOptionLetters() {
+  private String rightOptionLetters() {
     String s = "";
     for (int a = 0; a < options.size(); a++) {
       if (((Answer) options.get(a)).isRight()) {
@@ -346,20 +346,20 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
 	}
 
   /**
-   * With no wrong option visible, nothing is hidden and no trial is spent.
+   * With no wrong option visible, nothing is hidden and no use is spent.
    */
   private void hideWrongOption() {
-    int answerCount = 0;
+    int wrongVisible = 0;
     if (optionAButton.getVisibility() == View.VISIBLE && !((Answer) options.get(0)).isRight())
-      answerCount++;
+      wrongVisible++;
     if (optionBButton.getVisibility() == View.VISIBLE && !((Answer) options.get(1)).isRight())
-      answerCount++;
+      wrongVisible++;
     if (optionCButton.getVisibility() == View.VISIBLE && !((Answer) options.get(2)).isRight())
-      answerCount++;
+      wrongVisible++;
     if (optionDButton.getVisibility() == View.VISIBLE && !((Answer) options.get(3)).isRight())
-      answerCount++;
+      wrongVisible++;
 
-    if (answerCount == 0) {
+    if (wrongVisible == 0) {
       answerView.setText("不会吧,您还不知道答案吗?");
 
       return;
@@ -367,11 +367,11 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
     
     
 	 
-	// The trial is spent before an option is hidden.
-	trialsLeft--; 
-	if(trialsLeft == 0)
-		trialsButton.setEnabled(false);
-	trialsButton.setText(""+trialsLeft);
+	// The use is spent before an option is hidden.
+	hideLeft--; 
+	if(hideLeft == 0)
+		hideButton.setEnabled(false);
+	hideButton.setText(""+hideLeft);
 	
     int s = options.size();
 
@@ -512,7 +512,7 @@ public class QuesActivity extends TemplateActivity implements OnClickListener {
         nextQuestion();
       }
       
-    } else if (v == trialsButton)
+    } else if (v == hideButton)
     {
       if (!answerLocked)
 		hideWrongOption();

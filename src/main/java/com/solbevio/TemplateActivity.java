@@ -68,7 +68,7 @@ public class TemplateActivity extends Activity implements TextToSpeech.OnInitLis
 		}
 	}
 	
-	final void vibrate2() { ((Vibrator)getSystemService(VIBRATOR_SERVICE)).vibrate(40); }
+	final void vibrate() { ((Vibrator)getSystemService(VIBRATOR_SERVICE)).vibrate(40); }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ public class RideTest {
 	/** A ride of category 0 (geography, bank 5.so) on Beijing's stations, as MetroQuiz sets it. */
 	private QuesActivity startRide(String[] stations) {
 		QuesActivity.category = 0;
-		QuesActivity.categoryName = QuizData.defaultNames[0];
+		QuesActivity.lineName = QuizData.defaultNames[0];
 		QuesActivity.stations = stations;
 		controller = Robolectric.buildActivity(QuesActivity.class).setup();
 		ride = controller.get();
@@ -123,15 +123,15 @@ public class RideTest {
 	@Test
 	public void hidingWrongOptionsKeepsTheRightOneAndStopsAtOneLeft() {
 		startRide(TransitData.stationNames[0]);
-		Button trials = ride.findViewById(R.id.Imagetrools);
+		Button hide = ride.findViewById(R.id.Imagetrools);
 		int right = rightOption();
 		for (int i = 0; i < 3; i++)
-			trials.performClick();
+			hide.performClick();
 		for (int i = 0; i < 4; i++)
 			assertEquals(i == right, option(i).getVisibility() == View.VISIBLE);
-		assertEquals("6", trials.getText().toString());
-		trials.performClick();
-		assertEquals("6", trials.getText().toString());
+		assertEquals("6", hide.getText().toString());
+		hide.performClick();
+		assertEquals("6", hide.getText().toString());
 		assertEquals("不会吧,您还不知道答案吗?", text(ride, R.id.Answer));
 	}
 
@@ -155,10 +155,10 @@ public class RideTest {
 				"[{\"label\":\"Q\",\"items\":[{\"title\":\"a\",\"right\":true},{\"title\":\"b\",\"right\":true},{\"title\":\"c\"},{\"title\":\"d\"}]}]"
 						.getBytes(StandardCharsets.UTF_8));
 		startRide(TransitData.stationNames[0]);
-		Button trials = ride.findViewById(R.id.Imagetrools);
+		Button hide = ride.findViewById(R.id.Imagetrools);
 		for (int i = 0; i < 3; i++)
-			trials.performClick();
-		assertEquals("7", trials.getText().toString());
+			hide.performClick();
+		assertEquals("7", hide.getText().toString());
 		assertEquals("不会吧,您还不知道答案吗?", text(ride, R.id.Answer));
 		ride.optionAButton.performClick();
 		ride.nextButton.performClick();
