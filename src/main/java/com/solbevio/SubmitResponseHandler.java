@@ -8,13 +8,13 @@ import java.nio.ByteBuffer;
 
 final class SubmitResponseHandler implements BufferListener {
 
-	private SubmitAccount p;
-	SubmitResponseHandler(SubmitAccount p) { this.p = p; }
+	private SubmitAccount account;
+	SubmitResponseHandler(SubmitAccount account) { this.account = account; }
 	public final void onData(ByteBuffer data) {
 		int result = data.getInt();
-		Message msg = p.handler.obtainMessage();
+		Message msg = account.handler.obtainMessage();
 		msg.arg1 = result;
-		p.handler.sendMessage(msg);
+		account.handler.sendMessage(msg);
 	}
 	
 }

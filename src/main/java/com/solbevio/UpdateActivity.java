@@ -92,24 +92,24 @@ public class UpdateActivity extends Activity implements LoadListener {
 			setTitle(title);
 
 		if (message != null) {
-			FrameLayout mess = (FrameLayout) findViewById(R.id.updateDialogActivityMessageLayout);
+			FrameLayout messageLayout = (FrameLayout) findViewById(R.id.updateDialogActivityMessageLayout);
 
-			TextView w2 = new TextView(this);
+			TextView messageView = new TextView(this);
 
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 
-			w2.setLayoutParams(params);
+			messageView.setLayoutParams(params);
 
-			w2.setText(message);
+			messageView.setText(message);
 
-			w2.setTextColor(0xFF000000);
-			mess.addView(w2);
+			messageView.setTextColor(0xFF000000);
+			messageLayout.addView(messageView);
 		}
 
 		if ((action & 0x10) != 0) {
-			FrameLayout mess = (FrameLayout) findViewById(R.id.updateDialogActivityMessageLayout);
+			FrameLayout messageLayout = (FrameLayout) findViewById(R.id.updateDialogActivityMessageLayout);
 
 			ProgressBar bar = new ProgressBar(this);
 
@@ -122,7 +122,7 @@ public class UpdateActivity extends Activity implements LoadListener {
 							FrameLayout.LayoutParams.WRAP_CONTENT,
 							Gravity.CENTER));
 
-			mess.addView(bar);
+			messageLayout.addView(bar);
 		}
 		Button confirm = (Button) findViewById(R.id.updatDialogActivityUpdate);
 
