@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import quesserver.QuesServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerRequestsTest {
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 	private QuesServer server;
 	private ServiceController<QuesService> service;
